@@ -55,5 +55,6 @@ implements ResponseCallback {
                 e.printStackTrace();
             }
         }
+        SDKEntry.getSdkInstance().loginAfterInit();
     }
 }

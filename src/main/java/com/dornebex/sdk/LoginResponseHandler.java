@@ -3,6 +3,7 @@ package com.dornebex.sdk;
 import android.content.SharedPreferences;
 
 import com.NXBAdvertise.AdvertiseManager;
+import com.dornebex.certification.CertificationDialog;
 import com.dornebex.login.LoginResult;
 import com.dornebex.pushBroadcast.PushBroadcastManager;
 import com.dornebex.sdk.callback.LoginCallback;
@@ -68,6 +69,10 @@ implements ResponseCallback {
                 Utils.setSharedPreferences("deepsea", "isPush", "true", this.sdk.activity);
                 PushBroadcastManager.startBroadcast(false, this.sdk.activity);
                 this.underAgeChecker.requestShowUnderAgeView(uid, new LoginLimitListener(this, ret, loginResult), true);
+                if (!"1".equals(SDKSettings.isCertification)) {
+                    new CertificationDialog(this.sdk.activity).setiLoginUnderAge(new RealNameSuccessListener(this.sdk));
+                }
+                this.sdk.requestShowFloatView(this.sdk.activity);
             } else {
                 ToastUtil.show(this.sdk.activity, retMsg);
             }

@@ -1,0 +1,8 @@
+package com.dornebex.certification;
+
+public interface CertificationCallback {
+
+    void onCancelClick();
+
+    void onSuccess();
+}

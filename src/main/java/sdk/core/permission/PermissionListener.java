@@ -1,0 +1,6 @@
+package sdk.core.permission;
+
+public interface PermissionListener {
+
+    void onPermissionsAsked(String[] permissions);
+}

@@ -1,0 +1,6 @@
+package sdk.core.underage;
+
+public interface LoginLimitCallback {
+
+    void isLoginLimit(boolean limited);
+}

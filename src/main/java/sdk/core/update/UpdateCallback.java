@@ -1,0 +1,6 @@
+package sdk.core.update;
+
+public interface UpdateCallback {
+
+    void callback(boolean success);
+}

@@ -1,0 +1,10 @@
+package sdk.core.view.dialog;
+
+import android.app.Dialog;
+
+public interface DialogClickListener {
+
+    void onCancelClick(Dialog dialog);
+
+    void onConfirmClick(Dialog dialog);
+}

@@ -1,0 +1,45 @@
+package com.third.base;
+
+import android.app.Activity;
+import android.provider.Settings;
+import android.util.Log;
+import android.widget.Toast;
+
+import java.util.HashMap;
+import java.util.UUID;
+
+/**
+ * Stand-in for the third-party channel SDK (login and pay provider), which can't be had here. There is
+ * no channel behind it: each call answers at once through the SdkCallback. Its pay is a billing
+ * stand-in and always answers unpaid.
+ */
+public class ThirdSdk {
+
+    public void SDKInit(Activity activity, SdkCallback listener, Object initCallback) {
+        listener.onInitCallback(true, "requestInitSuccess");
+    }
+
+    /**
+     * Logs in the channel account of this device, with a new channel token.
+     */
+    public void SDKLogin(Activity activity, SdkCallback listener, Object extra) {
+        String device = Settings.Secure.getString(activity.getContentResolver(), Settings.Secure.ANDROID_ID);
+        listener.onLoginCallback(true, "{\"plat_uid\":\"ch_" + device + "\",\"plat_token\":\"" + UUID.randomUUID() + "\"}");
+    }
+
+    public void SDKPay(Activity activity, HashMap payParams, SdkCallback listener) {
+        listener.onPayFinishCallback(false, "unpaid");
+    }
+
+    public void SDKExit(Activity activity, SdkCallback listener, Object extra) {
+        listener.onExiGameCallback(true, "channelExit");
+    }
+
+    public void SDKUploadInfo(Activity activity, SdkCallback listener, String info) {
+        Log.i("ThirdSdk", "upload info: " + info);
+    }
+
+    public void SDKUserCenter(Activity activity, SdkCallback listener, Object extra) {
+        Toast.makeText(activity, "Channel user center", Toast.LENGTH_SHORT).show();
+    }
+}
