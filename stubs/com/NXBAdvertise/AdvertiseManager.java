@@ -30,7 +30,7 @@ public class AdvertiseManager {
     }
 
     public void setUpdateLevel(Activity activity, RoleInfo roleInfo) {
-        Log.i("Advertise", "level type=" + roleInfo.getType() + " level=" + roleInfo.getRoleLevel());
+        Log.i("Advertise", "level " + roleInfo.getRoleLevel());
     }
 
     public void paymentFinish(Activity activity, AdvertisePaymentInfo info) {

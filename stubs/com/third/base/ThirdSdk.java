@@ -19,9 +19,6 @@ public class ThirdSdk {
         listener.onInitCallback(true, "requestInitSuccess");
     }
 
-    /**
-     * Logs in the channel account of this device, with a new channel token.
-     */
     public void SDKLogin(Activity activity, SdkCallback listener, Object extra) {
         String device = Settings.Secure.getString(activity.getContentResolver(), Settings.Secure.ANDROID_ID);
         listener.onLoginCallback(true, "{\"plat_uid\":\"ch_" + device + "\",\"plat_token\":\"" + UUID.randomUUID() + "\"}");

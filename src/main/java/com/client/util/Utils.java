@@ -13,9 +13,6 @@ public class Utils {
         return com.dornebex.util.Utils.getParamCnfValuebyKey(context, fileName, key);
     }
 
-    /**
-     * Paints the bitmap over white, as WeChat shows a thumbnail's transparent pixels black.
-     */
     public static Bitmap changeColor(Bitmap bitmap) {
         Bitmap result = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(result);
@@ -24,9 +21,6 @@ public class Utils {
         return result;
     }
 
-    /**
-     * The bitmap as JPEG bytes, halved in size until they fit in maxKb.
-     */
     public static byte[] bmpToByteArray(Bitmap bitmap, int maxKb) {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);

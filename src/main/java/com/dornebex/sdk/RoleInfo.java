@@ -11,10 +11,6 @@ public class RoleInfo {
     String roleName;
     String roleLevel;
 
-    public String getType() {
-        return this.type;
-    }
-
     public void setType(String type) {
         this.type = type;
     }

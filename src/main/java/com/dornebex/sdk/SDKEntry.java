@@ -60,9 +60,6 @@ public class SDKEntry {
         SdkManager.getSdkInstance().init(activity);
     }
 
-    /**
-     * Before init ends, the login waits for it.
-     */
     public void login(LoginCallback loginCallback) {
         this.loginCallback = loginCallback;
         if (!this.isInit) {
@@ -74,9 +71,6 @@ public class SDKEntry {
         }
     }
 
-    /**
-     * Runs the own login that waited for init and its copied account.
-     */
     void loginAfterInit() {
         if (this.loginRequestCount > 0 && !SDKSettings.isThirdLogin) {
             this.loginRequestCount = 0;

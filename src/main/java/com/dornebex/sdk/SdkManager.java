@@ -51,9 +51,6 @@ public class SdkManager {
         this.api.sdkInit(this.cpid).execute(new InitResponseHandler(this));
     }
 
-    /**
-     * Asks the player to agree to the privacy policy, or goes on at once when agreed before.
-     */
     void showPrivacyDialog() {
         PrivacyDialog dialog = new PrivacyDialog(this.activity, new PrivacyDialogListener(this));
         if ("true".equals(this.activity.getSharedPreferences("deepsea", 0).getString("isAgreePrivacyPolicy", ""))) {
@@ -81,18 +78,12 @@ public class SdkManager {
         this.api.requestGetAllAd(this.cpid).execute(new VideoAdResponseHandler(this, activity));
     }
 
-    /**
-     * Logs in with the account saved in prefs "deepsea".
-     */
     void requestCheckUserInfo() {
         SharedPreferences preferences = this.activity.getSharedPreferences("deepsea", 0);
         this.api.requestCheckUserInfo(this.cpid).addParams("username", preferences.getString("username", ""))
                 .addParams("password", preferences.getString("password", "")).execute(new CheckUserResponseHandler(this));
     }
 
-    /**
-     * Logs in to the server with the channel's login data.
-     */
     public void thirdLogin(String msg, LoginCallback loginCallback) {
         RequestCall call = this.api.requestThirdLogin(this.cpid).addParams("device", deviceId());
         try {
@@ -123,9 +114,6 @@ public class SdkManager {
         SDKEntry.getSdkInstance().getCallBack().onPayInitCallback(true, "startPay");
     }
 
-    /**
-     * The SDK's own pay, at its cashier.
-     */
     public void sdkPay(Activity activity, HashMap payParams) {
         SDKEntry.getSdkInstance().getCallBack().onPayExtParamCallback(true, payParams, this.baseUrl + "cashier");
     }

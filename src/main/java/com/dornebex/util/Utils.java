@@ -18,9 +18,6 @@ public class Utils {
         context.getSharedPreferences(name, 0).edit().putString(key, value).commit();
     }
 
-    /**
-     * Reads a value of an assets file of KEY=VALUE lines, such as param.cnf.
-     */
     public static String getParamCnfValuebyKey(Context context, String fileName, String key) {
         Properties properties = new Properties();
         try (InputStream in = context.getAssets().open(fileName)) {

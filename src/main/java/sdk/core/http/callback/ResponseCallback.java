@@ -5,13 +5,7 @@ package sdk.core.http.callback;
  */
 public interface ResponseCallback {
 
-    /**
-     * The request could not reach the server.
-     */
     void onFailure(int code, String response, String msg);
 
-    /**
-     * The server's answer: its http code, body and status message.
-     */
     void onResponse(int code, String response, String msg);
 }
