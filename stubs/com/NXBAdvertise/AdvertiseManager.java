@@ -12,28 +12,28 @@ import com.dornebex.sdk.RoleInfo;
  */
 public class AdvertiseManager {
 
-    private static AdvertiseManager advertiseManager;
+	private static AdvertiseManager advertiseManager;
 
-    public static AdvertiseManager defaultManager(Context context) {
-        if (advertiseManager == null) {
-            advertiseManager = new AdvertiseManager();
-        }
-        return advertiseManager;
-    }
+	public static AdvertiseManager defaultManager(Context context) {
+		if (advertiseManager == null) {
+			advertiseManager = new AdvertiseManager();
+		}
+		return advertiseManager;
+	}
 
-    public void registration(Activity activity) {
-        Log.i("Advertise", "registration");
-    }
+	public void registration(Activity activity) {
+		Log.i("Advertise", "registration");
+	}
 
-    public void login(Activity activity) {
-        Log.i("Advertise", "login");
-    }
+	public void login(Activity activity) {
+		Log.i("Advertise", "login");
+	}
 
-    public void setUpdateLevel(Activity activity, RoleInfo roleInfo) {
-        Log.i("Advertise", "level " + roleInfo.getRoleLevel());
-    }
+	public void setUpdateLevel(Activity activity, RoleInfo roleInfo) {
+		Log.i("Advertise", "level " + roleInfo.getRoleLevel());
+	}
 
-    public void paymentFinish(Activity activity, AdvertisePaymentInfo info) {
-        Log.i("Advertise", "payment amount=" + info.amount + " success=" + info.success);
-    }
+	public void paymentFinish(Activity activity, AdvertisePaymentInfo info) {
+		Log.i("Advertise", "payment amount=" + info.amount + " success=" + info.success);
+	}
 }

@@ -5,7 +5,7 @@ package com.NXBAdvertise;
  */
 public class AdvertisePaymentInfo {
 
-    public int amount;
-    public String contentId;
-    public boolean success;
+	public int amount;
+	public String contentId;
+	public boolean success;
 }

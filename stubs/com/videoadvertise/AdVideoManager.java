@@ -9,16 +9,16 @@ import android.util.Log;
  */
 public class AdVideoManager {
 
-    private static AdVideoManager adVideoManager;
+	private static AdVideoManager adVideoManager;
 
-    public static AdVideoManager defaultManager(Context context) {
-        if (adVideoManager == null) {
-            adVideoManager = new AdVideoManager();
-        }
-        return adVideoManager;
-    }
+	public static AdVideoManager defaultManager(Context context) {
+		if (adVideoManager == null) {
+			adVideoManager = new AdVideoManager();
+		}
+		return adVideoManager;
+	}
 
-    public void advertisePushData(String data) {
-        Log.i("AdVideo", "ad data: " + data);
-    }
+	public void advertisePushData(String data) {
+		Log.i("AdVideo", "ad data: " + data);
+	}
 }

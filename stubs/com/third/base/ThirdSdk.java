@@ -6,7 +6,6 @@ import android.util.Log;
 import android.widget.Toast;
 
 import java.util.HashMap;
-import java.util.UUID;
 
 /**
  * Stand-in for the third-party channel SDK (login and pay provider), which can't be had here. There is
@@ -15,28 +14,27 @@ import java.util.UUID;
  */
 public class ThirdSdk {
 
-    public void SDKInit(Activity activity, SdkCallback listener, Object initCallback) {
-        listener.onInitCallback(true, "requestInitSuccess");
-    }
+	public void SDKInit(Activity activity, SdkCallback listener, Object initCallback) {
+		listener.onInitCallback(true, "requestInitSuccess");
+	}
 
-    public void SDKLogin(Activity activity, SdkCallback listener, Object extra) {
-        String device = Settings.Secure.getString(activity.getContentResolver(), Settings.Secure.ANDROID_ID);
-        listener.onLoginCallback(true, "{\"plat_uid\":\"ch_" + device + "\",\"plat_token\":\"" + UUID.randomUUID() + "\"}");
-    }
+	public void SDKLogin(Activity activity, SdkCallback listener, Object extra) {
+		listener.onLoginCallback(true, "ch_" + Settings.Secure.getString(activity.getContentResolver(), Settings.Secure.ANDROID_ID));
+	}
 
-    public void SDKPay(Activity activity, HashMap payParams, SdkCallback listener) {
-        listener.onPayFinishCallback(false, "unpaid");
-    }
+	public void SDKPay(Activity activity, HashMap payParams, SdkCallback listener) {
+		listener.onPayFinishCallback(false, "unpaid");
+	}
 
-    public void SDKExit(Activity activity, SdkCallback listener, Object extra) {
-        listener.onExiGameCallback(true, "channelExit");
-    }
+	public void SDKExit(Activity activity, SdkCallback listener, Object extra) {
+		listener.onExiGameCallback(true, "channelExit");
+	}
 
-    public void SDKUploadInfo(Activity activity, SdkCallback listener, String info) {
-        Log.i("ThirdSdk", "upload info: " + info);
-    }
+	public void SDKUploadInfo(Activity activity, SdkCallback listener, String info) {
+		Log.i("ThirdSdk", "upload info: " + info);
+	}
 
-    public void SDKUserCenter(Activity activity, SdkCallback listener, Object extra) {
-        Toast.makeText(activity, "Channel user center", Toast.LENGTH_SHORT).show();
-    }
+	public void SDKUserCenter(Activity activity, SdkCallback listener, Object extra) {
+		Toast.makeText(activity, "Channel user center", Toast.LENGTH_SHORT).show();
+	}
 }

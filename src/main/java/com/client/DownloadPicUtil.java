@@ -15,42 +15,42 @@ import java.net.URL;
  */
 public class DownloadPicUtil {
 
-    public abstract static class DownLoadPostHandler
-    extends Handler {
+	public abstract static class DownLoadPostHandler
+	extends Handler {
 
-        public DownLoadPostHandler() {
-            super(Looper.getMainLooper());
-        }
+		public DownLoadPostHandler() {
+			super(Looper.getMainLooper());
+		}
 
-        @Override
-        public void handleMessage(Message message) {
-            PostHandler((Bitmap) message.obj);
-        }
+		@Override
+		public void handleMessage(Message message) {
+			PostHandler((Bitmap) message.obj);
+		}
 
-        public abstract void PostHandler(Bitmap bitmap);
-    }
+		public abstract void PostHandler(Bitmap bitmap);
+	}
 
-    public static class NetServiceTask
-    implements Runnable {
+	public static class NetServiceTask
+	implements Runnable {
 
-        private final String url;
-        private final DownLoadPostHandler handler;
+		private final String url;
+		private final DownLoadPostHandler handler;
 
-        public NetServiceTask(String url, DownLoadPostHandler handler) {
-            this.url = url;
-            this.handler = handler;
-        }
+		public NetServiceTask(String url, DownLoadPostHandler handler) {
+			this.url = url;
+			this.handler = handler;
+		}
 
-        @Override
-        public void run() {
-            try (InputStream in = new URL(this.url).openStream()) {
-                Bitmap bitmap = BitmapFactory.decodeStream(in);
-                if (bitmap != null) {
-                    this.handler.obtainMessage(0, bitmap).sendToTarget();
-                }
-            } catch (IOException e) {
-                e.printStackTrace();
-            }
-        }
-    }
+		@Override
+		public void run() {
+			try (InputStream in = new URL(this.url).openStream()) {
+				Bitmap bitmap = BitmapFactory.decodeStream(in);
+				if (bitmap != null) {
+					this.handler.obtainMessage(0, bitmap).sendToTarget();
+				}
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		}
+	}
 }

@@ -7,21 +7,21 @@ import android.webkit.WebView;
  */
 public class GameClientSDK {
 
-    private static GameClientSDK gameClientSDK;
-    private WebView web;
+	private static GameClientSDK gameClientSDK;
+	private WebView web;
 
-    public static GameClientSDK getIntance() {
-        if (gameClientSDK == null) {
-            gameClientSDK = new GameClientSDK();
-        }
-        return gameClientSDK;
-    }
+	public static GameClientSDK getIntance() {
+		if (gameClientSDK == null) {
+			gameClientSDK = new GameClientSDK();
+		}
+		return gameClientSDK;
+	}
 
-    public WebView getWeb() {
-        return this.web;
-    }
+	public WebView getWeb() {
+		return this.web;
+	}
 
-    public void setWeb(WebView web) {
-        this.web = web;
-    }
+	public void setWeb(WebView web) {
+		this.web = web;
+	}
 }

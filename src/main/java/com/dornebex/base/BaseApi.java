@@ -11,12 +11,12 @@ import sdk.core.http.RequestCall;
  */
 public interface BaseApi {
 
-    static <T extends BaseApi> T create(Class<T> api, final String baseUrl) {
-        return api.cast(Proxy.newProxyInstance(api.getClassLoader(), new Class<?>[] {api}, new InvocationHandler() {
-            @Override
-            public Object invoke(Object proxy, Method method, Object[] args) {
-                return new RequestCall(baseUrl + method.getName()).addParams("cpid", args[0]);
-            }
-        }));
-    }
+	static <T extends BaseApi> T create(Class<T> api, final String baseUrl) {
+		return api.cast(Proxy.newProxyInstance(api.getClassLoader(), new Class<?>[] {api}, new InvocationHandler() {
+			@Override
+			public Object invoke(Object proxy, Method method, Object[] args) {
+				return new RequestCall(baseUrl + method.getName()).addParams("cpid", args[0]);
+			}
+		}));
+	}
 }

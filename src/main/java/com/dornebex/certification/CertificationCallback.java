@@ -2,7 +2,7 @@ package com.dornebex.certification;
 
 public interface CertificationCallback {
 
-    void onCancelClick();
+	void onCancelClick();
 
-    void onSuccess();
+	void onSuccess();
 }

@@ -20,39 +20,39 @@ import org.json.JSONObject;
 public class FloatController
 implements View.OnClickListener {
 
-    private static FloatController floatController;
-    private final Activity activity;
-    private Button button;
+	private static FloatController floatController;
+	private final Activity activity;
+	private Button button;
 
-    private FloatController(Activity activity) {
-        this.activity = activity;
-    }
+	private FloatController(Activity activity) {
+		this.activity = activity;
+	}
 
-    public static FloatController getSdkInstance(Activity activity) {
-        if (floatController == null || floatController.activity != activity) {
-            floatController = new FloatController(activity);
-        }
-        return floatController;
-    }
+	public static FloatController getSdkInstance(Activity activity) {
+		if (floatController == null || floatController.activity != activity) {
+			floatController = new FloatController(activity);
+		}
+		return floatController;
+	}
 
-    public void init() {
-        if (!FloatSettings.isOpenFloat() || this.button != null) {
-            return;
-        }
-        this.button = new Button(this.activity);
-        this.button.setText("Menu");
-        this.button.setOnClickListener(this);
-        this.activity.addContentView(this.button, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
-                ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.START | Gravity.CENTER_VERTICAL));
-    }
+	public void init() {
+		if (!FloatSettings.isOpenFloat() || this.button != null) {
+			return;
+		}
+		this.button = new Button(this.activity);
+		this.button.setText("Menu");
+		this.button.setOnClickListener(this);
+		this.activity.addContentView(this.button, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
+				ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.START | Gravity.CENTER_VERTICAL));
+	}
 
-    @Override
-    public void onClick(View view) {
-        try {
-            String url = new JSONObject(FloatSettings.getURLLIST().get(0)).optString("url");
-            this.activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
-        } catch (JSONException e) {
-            e.printStackTrace();
-        }
-    }
+	@Override
+	public void onClick(View view) {
+		try {
+			String url = new JSONObject(FloatSettings.getURLLIST().get(0)).optString("url");
+			this.activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+	}
 }

@@ -1,31 +1,28 @@
 package com.dornebex.login;
 
-/**
- * The account that a login hands to the game.
- */
 public class LoginResult {
 
-    private String uid;
-    private String token;
-    private String ext;
+	private String uid;
+	private String token;
+	private String ext;
 
-    public String getUid() {
-        return this.uid;
-    }
+	public String getUid() {
+		return this.uid;
+	}
 
-    public void setUid(String uid) {
-        this.uid = uid;
-    }
+	public void setUid(String uid) {
+		this.uid = uid;
+	}
 
-    public String getToken() {
-        return this.token;
-    }
+	public String getToken() {
+		return this.token;
+	}
 
-    public void setToken(String token) {
-        this.token = token;
-    }
+	public void setToken(String token) {
+		this.token = token;
+	}
 
-    public void setExt(String ext) {
-        this.ext = ext;
-    }
+	public void setExt(String ext) {
+		this.ext = ext;
+	}
 }

@@ -16,27 +16,27 @@ import android.content.Intent;
 public class PushBroadcastManager
 extends BroadcastReceiver {
 
-    public static void startBroadcast(boolean repeating, Activity activity) {
-        if (!"true".equals(activity.getSharedPreferences("deepsea", 0).getString("isPush", ""))) {
-            return;
-        }
-        PendingIntent intent = PendingIntent.getBroadcast(activity, 0, new Intent(activity, PushBroadcastManager.class),
-                PendingIntent.FLAG_IMMUTABLE);
-        AlarmManager alarmManager = (AlarmManager) activity.getSystemService(Context.ALARM_SERVICE);
-        long time = System.currentTimeMillis() + AlarmManager.INTERVAL_DAY;
-        if (repeating) {
-            alarmManager.setRepeating(AlarmManager.RTC, time, AlarmManager.INTERVAL_DAY, intent);
-        } else {
-            alarmManager.set(AlarmManager.RTC, time, intent);
-        }
-    }
+	public static void startBroadcast(boolean repeating, Activity activity) {
+		if (!"true".equals(activity.getSharedPreferences("deepsea", 0).getString("isPush", ""))) {
+			return;
+		}
+		PendingIntent intent = PendingIntent.getBroadcast(activity, 0, new Intent(activity, PushBroadcastManager.class),
+				PendingIntent.FLAG_IMMUTABLE);
+		AlarmManager alarmManager = (AlarmManager) activity.getSystemService(Context.ALARM_SERVICE);
+		long time = System.currentTimeMillis() + AlarmManager.INTERVAL_DAY;
+		if (repeating) {
+			alarmManager.setRepeating(AlarmManager.RTC, time, AlarmManager.INTERVAL_DAY, intent);
+		} else {
+			alarmManager.set(AlarmManager.RTC, time, intent);
+		}
+	}
 
-    @Override
-    public void onReceive(Context context, Intent intent) {
-        NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-        manager.createNotificationChannel(new NotificationChannel("push", "Push", NotificationManager.IMPORTANCE_DEFAULT));
-        manager.notify(1, new Notification.Builder(context, "push").setSmallIcon(android.R.drawable.ic_dialog_info)
-                .setContentTitle("Your game misses you").setContentText("Come back and play today.")
-                .setAutoCancel(true).build());
-    }
+	@Override
+	public void onReceive(Context context, Intent intent) {
+		NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+		manager.createNotificationChannel(new NotificationChannel("push", "Push", NotificationManager.IMPORTANCE_DEFAULT));
+		manager.notify(1, new Notification.Builder(context, "push").setSmallIcon(android.R.drawable.ic_dialog_info)
+				.setContentTitle("Come back and play")
+				.setAutoCancel(true).build());
+	}
 }

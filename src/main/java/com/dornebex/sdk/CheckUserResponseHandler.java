@@ -7,9 +7,6 @@ import org.json.JSONObject;
 
 import sdk.core.http.callback.ResponseCallback;
 
-/**
- * The answer to the check of the saved account.
- */
 class CheckUserResponseHandler
 implements ResponseCallback {
 

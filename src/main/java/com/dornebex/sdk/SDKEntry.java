@@ -9,17 +9,16 @@ import com.dornebex.sdk.callback.LoginCallback;
 import com.dornebex.sdk.callback.LogoutCallback;
 import com.dornebex.sdk.callback.PayCallback;
 import com.dornebex.util.SDKSettings;
+import com.dornebex.util.SHLog;
 import com.third.base.SdkCallback;
 import com.third.base.ThirdSdk;
 
+import java.util.Arrays;
 import java.util.HashMap;
 
 import sdk.core.permission.PermissionListener;
 import sdk.core.update.GameUpdater;
 
-/**
- * The game's entry to the SDK.
- */
 public class SDKEntry {
 
     private static SDKEntry sdkEntry;
@@ -38,7 +37,12 @@ public class SDKEntry {
     SdkCallback thirdSdkListener;
     AdvertiseManager advertiseReporter;
     GameUpdater gameUpdater;
-    PermissionListener permissionListener = new PermissionLogListener();
+    PermissionListener permissionListener = new PermissionListener() {
+        @Override
+        public void onPermissionsAsked(String[] permissions) {
+            SHLog.i("permissions asked: " + Arrays.toString(permissions));
+        }
+    };
 
     public static SDKEntry getSdkInstance() {
         if (sdkEntry == null) {

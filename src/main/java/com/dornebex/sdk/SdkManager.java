@@ -15,10 +15,6 @@ import com.dornebex.util.SDKSettings;
 import com.dornebex.util.Utils;
 
 import java.util.HashMap;
-import java.util.Iterator;
-
-import org.json.JSONException;
-import org.json.JSONObject;
 
 import sdk.core.http.RequestCall;
 import sdk.core.underage.UnderAgeManager;
@@ -85,17 +81,8 @@ public class SdkManager {
     }
 
     public void thirdLogin(String msg, LoginCallback loginCallback) {
-        RequestCall call = this.api.requestThirdLogin(this.cpid).addParams("device", deviceId());
-        try {
-            JSONObject data = new JSONObject(msg);
-            for (Iterator<String> keys = data.keys(); keys.hasNext(); ) {
-                String key = keys.next();
-                call.addParams(key, data.optString(key));
-            }
-        } catch (JSONException e) {
-            e.printStackTrace();
-        }
-        call.execute(new LoginResponseHandler(this, UnderAgeManager.getInstance(this.activity), loginCallback));
+        this.api.requestThirdLogin(this.cpid).addParams("device", deviceId()).addParams("data", msg)
+                .execute(new LoginResponseHandler(this, UnderAgeManager.getInstance(this.activity), loginCallback));
     }
 
     void requestShowFloatView(Activity activity) {

@@ -7,23 +7,23 @@ import android.content.Context;
  */
 public class ResourceUtil {
 
-    public static int getIdentifier(Context context, String name, String type) {
-        return context.getResources().getIdentifier(name, type, context.getPackageName());
-    }
+	public static int getIdentifier(Context context, String name, String type) {
+		return context.getResources().getIdentifier(name, type, context.getPackageName());
+	}
 
-    public static int getStringId(Context context, String name) {
-        return getIdentifier(context, name, "string");
-    }
+	public static int getStringId(Context context, String name) {
+		return getIdentifier(context, name, "string");
+	}
 
-    public static int getStyleId(Context context, String name) {
-        return getIdentifier(context, name, "style");
-    }
+	public static int getStyleId(Context context, String name) {
+		return getIdentifier(context, name, "style");
+	}
 
-    public static int getLayoutId(Context context, String name) {
-        return getIdentifier(context, name, "layout");
-    }
+	public static int getLayoutId(Context context, String name) {
+		return getIdentifier(context, name, "layout");
+	}
 
-    public static int getId(Context context, String name) {
-        return getIdentifier(context, name, "id");
-    }
+	public static int getId(Context context, String name) {
+		return getIdentifier(context, name, "id");
+	}
 }

@@ -5,15 +5,15 @@ package com.dornebex.util;
  */
 public class SDKSettings {
 
-    public static boolean isThirdLogin;
-    public static boolean isThirdPayment;
-    public static boolean isForceUpdate;
-    public static String md5;
-    public static String url;
-    public static String ad_limit_rolelevel;
-    public static String ad_limit_money;
-    public static String isCertification;
-    public static String uid;
-    public static String token;
-    public static String plat_uid;
+	public static boolean isThirdLogin;
+	public static boolean isThirdPayment;
+	public static boolean isForceUpdate;
+	public static String md5;
+	public static String url;
+	public static String ad_limit_rolelevel;
+	public static String ad_limit_money;
+	public static String isCertification;
+	public static String uid;
+	public static String token;
+	public static String plat_uid;
 }

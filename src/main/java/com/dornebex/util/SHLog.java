@@ -4,7 +4,7 @@ import android.util.Log;
 
 public class SHLog {
 
-    public static void i(String msg) {
-        Log.i("SHLog", msg);
-    }
+	public static void i(String msg) {
+		Log.i("SHLog", msg);
+	}
 }

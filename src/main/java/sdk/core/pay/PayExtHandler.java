@@ -21,33 +21,33 @@ public class PayExtHandler
 extends Handler
 implements ResponseCallback {
 
-    public PayExtHandler() {
-        super(Looper.getMainLooper());
-    }
+	public PayExtHandler() {
+		super(Looper.getMainLooper());
+	}
 
-    @Override
-    public void handleMessage(Message message) {
-        if (message.what == 1) {
-            HashMap order = (HashMap) message.obj;
-            new RequestCall((String) order.remove("url")).addParams(order).execute(this);
-        }
-    }
+	@Override
+	public void handleMessage(Message message) {
+		if (message.what == 1) {
+			HashMap order = (HashMap) message.obj;
+			new RequestCall((String) order.remove("url")).addParams(order).execute(this);
+		}
+	}
 
-    @Override
-    public void onFailure(int code, String response, String msg) {
-        SDKEntry.getSdkInstance().getCallBack().onPayFinishCallback(false, msg);
-    }
+	@Override
+	public void onFailure(int code, String response, String msg) {
+		SDKEntry.getSdkInstance().getCallBack().onPayFinishCallback(false, msg);
+	}
 
-    @Override
-    public void onResponse(int code, String response, String msg) {
-        boolean paid = false;
-        try {
-            JSONObject jsonObject = new JSONObject(response);
-            msg = jsonObject.getString("msg");
-            paid = jsonObject.getInt("ret") == 0 && new JSONObject(msg).optBoolean("paid");
-        } catch (JSONException e) {
-            e.printStackTrace();
-        }
-        SDKEntry.getSdkInstance().getCallBack().onPayFinishCallback(paid, msg);
-    }
+	@Override
+	public void onResponse(int code, String response, String msg) {
+		boolean paid = false;
+		try {
+			JSONObject jsonObject = new JSONObject(response);
+			msg = jsonObject.getString("msg");
+			paid = jsonObject.getInt("ret") == 0 && new JSONObject(msg).optBoolean("paid");
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+		SDKEntry.getSdkInstance().getCallBack().onPayFinishCallback(paid, msg);
+	}
 }

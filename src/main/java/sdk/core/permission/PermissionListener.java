@@ -2,5 +2,5 @@ package sdk.core.permission;
 
 public interface PermissionListener {
 
-    void onPermissionsAsked(String[] permissions);
+	void onPermissionsAsked(String[] permissions);
 }

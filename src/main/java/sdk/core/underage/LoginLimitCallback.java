@@ -2,5 +2,5 @@ package sdk.core.underage;
 
 public interface LoginLimitCallback {
 
-    void isLoginLimit(boolean limited);
+	void isLoginLimit(boolean limited);
 }

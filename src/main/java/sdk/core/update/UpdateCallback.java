@@ -2,5 +2,5 @@ package sdk.core.update;
 
 public interface UpdateCallback {
 
-    void callback(boolean success);
+	void callback(boolean success);
 }

@@ -5,7 +5,7 @@ package sdk.core.http.callback;
  */
 public interface ResponseCallback {
 
-    void onFailure(int code, String response, String msg);
+	void onFailure(int code, String response, String msg);
 
-    void onResponse(int code, String response, String msg);
+	void onResponse(int code, String response, String msg);
 }

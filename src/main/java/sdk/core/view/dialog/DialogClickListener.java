@@ -4,7 +4,7 @@ import android.app.Dialog;
 
 public interface DialogClickListener {
 
-    void onCancelClick(Dialog dialog);
+	void onCancelClick(Dialog dialog);
 
-    void onConfirmClick(Dialog dialog);
+	void onConfirmClick(Dialog dialog);
 }

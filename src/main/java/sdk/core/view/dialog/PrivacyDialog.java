@@ -11,23 +11,23 @@ public class PrivacyDialog
 extends AlertDialog
 implements DialogInterface.OnClickListener {
 
-    private final DialogClickListener listener;
+	private final DialogClickListener listener;
 
-    public PrivacyDialog(Context context, DialogClickListener listener) {
-        super(context);
-        this.listener = listener;
-        setMessage("Please read and agree to the user agreement and the privacy policy before you play.");
-        setCancelable(false);
-        setButton(BUTTON_POSITIVE, "Agree", this);
-        setButton(BUTTON_NEGATIVE, "Refuse", this);
-    }
+	public PrivacyDialog(Context context, DialogClickListener listener) {
+		super(context);
+		this.listener = listener;
+		setMessage("Please agree to the privacy policy to play.");
+		setCancelable(false);
+		setButton(BUTTON_POSITIVE, "Agree", this);
+		setButton(BUTTON_NEGATIVE, "Refuse", this);
+	}
 
-    @Override
-    public void onClick(DialogInterface dialog, int which) {
-        if (which == BUTTON_POSITIVE) {
-            this.listener.onConfirmClick(this);
-        } else {
-            this.listener.onCancelClick(this);
-        }
-    }
+	@Override
+	public void onClick(DialogInterface dialog, int which) {
+		if (which == BUTTON_POSITIVE) {
+			this.listener.onConfirmClick(this);
+		} else {
+			this.listener.onCancelClick(this);
+		}
+	}
 }
