@@ -36,7 +36,6 @@ extends BroadcastReceiver {
 		NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 		manager.createNotificationChannel(new NotificationChannel("push", "Push", NotificationManager.IMPORTANCE_DEFAULT));
 		manager.notify(1, new Notification.Builder(context, "push").setSmallIcon(android.R.drawable.ic_dialog_info)
-				.setContentTitle("Come back and play")
-				.setAutoCancel(true).build());
+				.setContentTitle("Come back and play").setAutoCancel(true).build());
 	}
 }

@@ -232,6 +232,10 @@ public class SdkTest {
 		login();
 		pay("-3");
 		waitFor(() -> "Invalid pay amount".equals(ShadowToast.getTextOfLatestToast()));
+		this.server.stop();
+		pay("6");
+		waitFor(() -> this.events.size() == 3);
+		assertTrue(this.events.get(2).startsWith("onPayFailed java.net.ConnectException"));
 	}
 
 	@Test
