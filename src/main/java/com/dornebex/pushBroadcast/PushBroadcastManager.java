@@ -17,7 +17,7 @@ public class PushBroadcastManager
 extends BroadcastReceiver {
 
 	public static void startBroadcast(boolean repeating, Activity activity) {
-		if (!"true".equals(activity.getSharedPreferences("deepsea", 0).getString("isPush", ""))) {
+		if (!"true".equals(activity.getSharedPreferences("deepsea", Context.MODE_PRIVATE).getString("isPush", ""))) {
 			return;
 		}
 		PendingIntent intent = PendingIntent.getBroadcast(activity, 0, new Intent(activity, PushBroadcastManager.class),

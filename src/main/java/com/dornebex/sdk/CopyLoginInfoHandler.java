@@ -1,6 +1,7 @@
 package com.dornebex.sdk;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.util.Log;
 
@@ -45,7 +46,7 @@ implements ResponseCallback {
                     String decodedPass = Utils.decoBase64(encodedPass);
                     String username = decodedUser.substring(2, decodedUser.length() - 3);
                     String password = decodedPass.substring(5, decodedPass.length() - 6);
-                    SharedPreferences.Editor editor = this.activity.getSharedPreferences("deepsea", 0).edit();
+                    SharedPreferences.Editor editor = this.activity.getSharedPreferences("deepsea", Context.MODE_PRIVATE).edit();
                     editor.putString("username", username);
                     editor.putString("password", password);
                     editor.putBoolean("pasteLoginToken", true);

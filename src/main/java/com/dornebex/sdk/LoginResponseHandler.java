@@ -1,5 +1,6 @@
 package com.dornebex.sdk;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.NXBAdvertise.AdvertiseManager;
@@ -56,7 +57,7 @@ implements ResponseCallback {
                 SDKSettings.plat_uid = platUid;
                 String password = msgObject.getString("t");
                 String loginTime = "" + System.currentTimeMillis();
-                SharedPreferences.Editor editor = this.sdk.activity.getSharedPreferences("deepsea", 0).edit();
+                SharedPreferences.Editor editor = this.sdk.activity.getSharedPreferences("deepsea", Context.MODE_PRIVATE).edit();
                 editor.putString("username", uid);
                 editor.putString("password", password);
                 editor.putString("isPush", "true");

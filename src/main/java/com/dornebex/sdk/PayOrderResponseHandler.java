@@ -59,12 +59,12 @@ implements ResponseCallback {
                         new CertificationDialog(this.activity).setiLoginUnderAge(new RealNameRetryListener(this));
                         String showText = new JSONObject(sm).optString("show_text");
                         if (!TextUtils.isEmpty(showText)) {
-                            Toast.makeText(this.activity, showText, 1).show();
+                            Toast.makeText(this.activity, showText, Toast.LENGTH_LONG).show();
                         }
                     } else if (ret == -12) {
-                        Toast.makeText(this.activity, retMsg.toString(), 1).show();
+                        Toast.makeText(this.activity, retMsg.toString(), Toast.LENGTH_LONG).show();
                     } else if (!TextUtils.isEmpty(retMsg)) {
-                        Toast.makeText(this.activity, retMsg.toString(), 1).show();
+                        Toast.makeText(this.activity, retMsg.toString(), Toast.LENGTH_LONG).show();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();

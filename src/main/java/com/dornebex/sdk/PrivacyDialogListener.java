@@ -1,6 +1,7 @@
 package com.dornebex.sdk;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.dornebex.util.SDKSettings;
@@ -24,7 +25,7 @@ implements DialogClickListener {
 
     @Override
     public void onConfirmClick(Dialog dialog) {
-        SharedPreferences.Editor editor = this.sdk.activity.getSharedPreferences("deepsea", 0).edit();
+        SharedPreferences.Editor editor = this.sdk.activity.getSharedPreferences("deepsea", Context.MODE_PRIVATE).edit();
         editor.putString("isAgreePrivacyPolicy", "true");
         editor.commit();
         if (!SDKSettings.isThirdLogin && !SDKSettings.isThirdPayment) {

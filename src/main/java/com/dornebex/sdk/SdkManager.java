@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
 import android.provider.Settings;
@@ -49,7 +50,7 @@ public class SdkManager {
 
     void showPrivacyDialog() {
         PrivacyDialog dialog = new PrivacyDialog(this.activity, new PrivacyDialogListener(this));
-        if ("true".equals(this.activity.getSharedPreferences("deepsea", 0).getString("isAgreePrivacyPolicy", ""))) {
+        if ("true".equals(this.activity.getSharedPreferences("deepsea", Context.MODE_PRIVATE).getString("isAgreePrivacyPolicy", ""))) {
             dialog.onClick(dialog, DialogInterface.BUTTON_POSITIVE);
         } else {
             dialog.show();
@@ -75,7 +76,7 @@ public class SdkManager {
     }
 
     void requestCheckUserInfo() {
-        SharedPreferences preferences = this.activity.getSharedPreferences("deepsea", 0);
+        SharedPreferences preferences = this.activity.getSharedPreferences("deepsea", Context.MODE_PRIVATE);
         this.api.requestCheckUserInfo(this.cpid).addParams("username", preferences.getString("username", ""))
                 .addParams("password", preferences.getString("password", "")).execute(new CheckUserResponseHandler(this));
     }

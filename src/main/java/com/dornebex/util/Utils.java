@@ -15,7 +15,7 @@ public class Utils {
 	}
 
 	public static void setSharedPreferences(String name, String key, String value, Context context) {
-		context.getSharedPreferences(name, 0).edit().putString(key, value).commit();
+		context.getSharedPreferences(name, Context.MODE_PRIVATE).edit().putString(key, value).commit();
 	}
 
 	public static String getParamCnfValuebyKey(Context context, String fileName, String key) {
