@@ -71,23 +71,17 @@ public class ShareManager {
             final String share_img = json.optString("imgUrl");
             String share_title = json.optString("title");
             String share_url = json.optString("link");
-            json.optString("openid");
-            // These final copies let the anonymous handler capture the values.
-            final String finalShare_url = share_url;
-            final String finalShare_title = share_title;
-            final String finalShare_desc = share_desc;
             DownLoadPostHandler handler = new DownLoadPostHandler() {
                 @Override
                 public void PostHandler(Bitmap bitmap) {
                     IWXAPI api = WXAPIFactory.createWXAPI(activity, WX_APPID, true);
                     WXWebpageObject webpage = new WXWebpageObject();
-                    webpage.webpageUrl = finalShare_url;
+                    webpage.webpageUrl = share_url;
                     WXMediaMessage msg = new WXMediaMessage(webpage);
-                    msg.title = finalShare_title;
-                    msg.description = finalShare_desc;
+                    msg.title = share_title;
+                    msg.description = share_desc;
                     bitmap = Utils.changeColor(bitmap);
-                    byte[] image = Utils.bmpToByteArray(bitmap, 32);
-                    msg.thumbData = image;
+                    msg.thumbData = Utils.bmpToByteArray(bitmap, 32);
                     SendMessageToWX.Req req = new SendMessageToWX.Req();
                     req.transaction = Utils.buildTransaction("webpage");
                     req.message = msg;

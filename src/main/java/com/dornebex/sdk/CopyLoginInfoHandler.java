@@ -35,7 +35,7 @@ implements ResponseCallback {
             try {
                 JSONObject jsonObject = new JSONObject(response);
                 if (jsonObject.getInt("ret") == 0) {
-                    JSONObject msgObject = new JSONObject(jsonObject.getJSONObject("msg").toString());
+                    JSONObject msgObject = jsonObject.getJSONObject("msg");
                     SHLog.i("json_msg received");
                     String user = msgObject.optString("u", "");
                     String pass = msgObject.optString("p", "");

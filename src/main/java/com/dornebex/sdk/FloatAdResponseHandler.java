@@ -33,9 +33,8 @@ implements ResponseCallback {
     public void onFailure(int code, String errorResponse, String msg) {
         SHLog.i("ServerOnResponse onFailure === code === " + code + " === errorResponse === " + errorResponse
                 + " === message === " + msg);
-        Context context = this.context;
-        if (context != null) {
-            ToastUtil.show(context, context.getString(ResourceUtil.getStringId(context, "shsdk_request_time_out_tip")));
+        if (this.context != null) {
+            ToastUtil.show(this.context, this.context.getString(ResourceUtil.getStringId(this.context, "shsdk_request_time_out_tip")));
         }
     }
 

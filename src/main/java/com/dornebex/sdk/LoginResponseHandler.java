@@ -46,7 +46,7 @@ implements ResponseCallback {
                 String uid = msgObject.optString("uid", "");
                 String token = msgObject.getString("tokenid");
                 String platUid = msgObject.optString("plat_uid", "");
-                Boolean isRegister = msgObject.optBoolean("is_register", false);
+                boolean isRegister = msgObject.optBoolean("is_register", false);
                 SDKEntry.getSdkInstance().isLogin = true;
                 if (isRegister) {
                     AdvertiseManager.defaultManager(this.sdk.activity).registration(this.sdk.activity);
@@ -56,7 +56,6 @@ implements ResponseCallback {
                 SDKSettings.token = token;
                 SDKSettings.plat_uid = platUid;
                 String password = msgObject.getString("t");
-                String loginTime = "" + System.currentTimeMillis();
                 SharedPreferences.Editor editor = this.sdk.activity.getSharedPreferences("deepsea", Context.MODE_PRIVATE).edit();
                 editor.putString("username", uid);
                 editor.putString("password", password);

@@ -38,9 +38,8 @@ implements ResponseCallback {
         SHLog.i("ServerOnResponse onFailure === code === " + code + " === errorResponse === " + errorResponse
                 + " === message === " + msg);
         SDKEntry.getSdkInstance().getCallBack().onPayInitCallback(false, msg);
-        Activity activity = this.activity;
-        if (activity != null) {
-            ToastUtil.show(activity, activity.getString(ResourceUtil.getStringId(activity, "shsdk_request_time_out_tip")));
+        if (this.activity != null) {
+            ToastUtil.show(this.activity, this.activity.getString(ResourceUtil.getStringId(this.activity, "shsdk_request_time_out_tip")));
         }
     }
 
@@ -62,9 +61,9 @@ implements ResponseCallback {
                             Toast.makeText(this.activity, showText, Toast.LENGTH_LONG).show();
                         }
                     } else if (ret == -12) {
-                        Toast.makeText(this.activity, retMsg.toString(), Toast.LENGTH_LONG).show();
+                        Toast.makeText(this.activity, retMsg, Toast.LENGTH_LONG).show();
                     } else if (!TextUtils.isEmpty(retMsg)) {
-                        Toast.makeText(this.activity, retMsg.toString(), Toast.LENGTH_LONG).show();
+                        Toast.makeText(this.activity, retMsg, Toast.LENGTH_LONG).show();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
