@@ -48,7 +48,7 @@ implements DialogInterface.OnClickListener, ResponseCallback {
 		setButton(BUTTON_NEGATIVE, "Cancel", this);
 	}
 
-	public void setiLoginUnderAge(CertificationCallback callback) {
+	public void show(CertificationCallback callback) {
 		this.callback = callback;
 		show();
 	}

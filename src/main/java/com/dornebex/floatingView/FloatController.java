@@ -28,7 +28,7 @@ implements View.OnClickListener {
 		this.activity = activity;
 	}
 
-	public static FloatController getSdkInstance(Activity activity) {
+	public static FloatController getInstance(Activity activity) {
 		if (floatController == null || floatController.activity != activity) {
 			floatController = new FloatController(activity);
 		}

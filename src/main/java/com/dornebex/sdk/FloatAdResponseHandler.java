@@ -77,7 +77,7 @@ implements ResponseCallback {
             FloatSettings.setIsOnFloat(isOn);
             FloatSettings.setIsOpenFloat(isOpen);
             if (isOn == 1) {
-                FloatController controller = FloatController.getSdkInstance((Activity) this.context);
+                FloatController controller = FloatController.getInstance((Activity) this.context);
                 controller.init();
                 FloatSettings.setCONTROLLER(controller);
             }

@@ -70,7 +70,7 @@ implements ResponseCallback {
                 PushBroadcastManager.startBroadcast(false, this.sdk.activity);
                 this.underAgeChecker.requestShowUnderAgeView(uid, new LoginLimitListener(this, ret, loginResult), true);
                 if (!"1".equals(SDKSettings.isCertification)) {
-                    new CertificationDialog(this.sdk.activity).setiLoginUnderAge(new RealNameSuccessListener(this.sdk));
+                    new CertificationDialog(this.sdk.activity).show(new RealNameSuccessListener(this.sdk));
                 }
                 this.sdk.requestShowFloatView(this.sdk.activity);
             } else {

@@ -55,7 +55,7 @@ implements ResponseCallback {
                 try {
                     if (retMsg.contains("sm")) {
                         String sm = new JSONObject(retMsg).optString("sm");
-                        new CertificationDialog(this.activity).setiLoginUnderAge(new RealNameRetryListener(this));
+                        new CertificationDialog(this.activity).show(new RealNameRetryListener(this));
                         String showText = new JSONObject(sm).optString("show_text");
                         if (!TextUtils.isEmpty(showText)) {
                             Toast.makeText(this.activity, showText, Toast.LENGTH_LONG).show();
