@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
@@ -117,7 +118,7 @@ public class SdkTest {
 	}
 
 	void login() throws InterruptedException {
-		this.activity.getSharedPreferences("deepsea", 0).edit().putString("isAgreePrivacyPolicy", "true").commit();
+		this.activity.getSharedPreferences("deepsea", Context.MODE_PRIVATE).edit().putString("isAgreePrivacyPolicy", "true").commit();
 		this.sdk.init(this.activity, cb());
 		this.sdk.login(cb());
 		waitFor(() -> this.events.stream().anyMatch(e -> e.startsWith("onLogin")));
@@ -148,7 +149,7 @@ public class SdkTest {
 	@Test
 	public void initAsksPrivacyThenSavesTheCopiedAccountAndAdLimits() throws Exception {
 		privacy(AlertDialog.BUTTON_POSITIVE);
-		SharedPreferences prefs = this.activity.getSharedPreferences("deepsea", 0);
+		SharedPreferences prefs = this.activity.getSharedPreferences("deepsea", Context.MODE_PRIVATE);
 		waitFor(() -> prefs.contains("password") && "6".equals(SDKSettings.ad_limit_money)
 				&& !ShadowLog.getLogsForTag("AdVideo").isEmpty());
 		assertEquals("[onInitSuccess SDK initialised]", this.events.toString());
@@ -185,7 +186,7 @@ public class SdkTest {
 	public void ownLoginChecksTheSavedAccount() throws Exception {
 		login();
 		assertEquals("onLoginSuccess " + SDKSettings.token, this.events.get(1));
-		this.activity.getSharedPreferences("deepsea", 0).edit().putString("password", "wrong").commit();
+		this.activity.getSharedPreferences("deepsea", Context.MODE_PRIVATE).edit().putString("password", "wrong").commit();
 		this.sdk.login(cb());
 		waitFor(() -> this.events.size() == 3);
 		assertEquals("onLoginFailed Wrong account or password", this.events.get(2));
